@@ -1,0 +1,78 @@
+package talredex.com.cutecatswallpapers.Activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.core.content.FileProvider;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Glide listener that copies the downloaded file to outputFile, then opens the "Set Image As"
+ * chooser for the copy.
+ */
+class SetImageRequestListener implements RequestListener<File>{
+
+    final FavActivity activity;
+    final File outputFile;
+
+    SetImageRequestListener(FavActivity activity, File outputFile) {
+        this.activity = activity;
+        this.outputFile = outputFile;
+    }
+
+    @Override
+    public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
+        Log.d("check87548","fail");
+        // Returning false lets Glide notify the target of the failure as usual; no chooser opens.
+        return false;
+    }
+
+    @Override
+    public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
+        Log.d("check87548",resource+"");
+        try {
+            byte[] buff = new byte[500 * 1024];
+            InputStream in = new FileInputStream(resource);
+            // Copy errors are swallowed and the chooser still opens, possibly on an incomplete
+            // file.
+            FileOutputStream out = new FileOutputStream(outputFile);
+            int Sended = in.read(buff);
+            while (Sended != -1) {
+                out.write(buff, 0, Sended);
+                Sended = in.read(buff);
+            }
+            out.close();
+        } catch (IOException e) {
+        }
+
+
+        String fileDirectory = outputFile.getAbsolutePath();
+        Log.d("check87548",fileDirectory+"");
+        Log.d("check87548",outputFile+"");
+        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+        Uri Sharing_Uri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Sharing_Uri = FileProvider.getUriForFile(activity.getApplication(), activity.getApplication().getPackageName() + ".my.package.name.provider", outputFile);
+        } else {
+            Sharing_Uri = Uri.fromFile(new File(outputFile.getAbsolutePath()));
+        }
+        intent.setDataAndType(Sharing_Uri, "image/*");
+        intent.putExtra("mimeType", "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(intent, "Set Image As"));
+        // Returning false leaves the target's own handling of the resource in place.
+        return false;
+    }
+}
