@@ -18,15 +18,23 @@ import com.bumptech.glide.Glide;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import talredex.com.cutecatswallpapers.R;
 import talredex.com.cutecatswallpapers.data.DatabaseHelper;
@@ -37,6 +45,24 @@ import talredex.com.cutecatswallpapers.data.DesignDetails;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppUser {
     final Application app = RuntimeEnvironment.getApplication();
+    ActivityController<FavActivity> pager;
+
+    /**
+     * External storage as on a device: one folder, empty at the start, that holds the public folders.
+     * It keeps its path from test to test, as FileProvider keeps the first root it finds.
+     */
+    @Before
+    public void storage() throws IOException {
+        Path external = Paths.get("target/external").toAbsolutePath();
+        if (Files.exists(external)) {
+            try (Stream<Path> paths = Files.walk(external)) {
+                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+        Files.createDirectories(external);
+        ShadowEnvironment.setExternalStorageDirectory(external);
+        ShadowEnvironment.setExternalStoragePublicDirectory(external);
+    }
 
     @After
     public void release() {
@@ -72,7 +98,8 @@ public abstract class AppUser {
     FavActivity tap(gridViewFavActivity grid, int i) {
         GridView gridView = grid.findViewById(R.id.gridview);
         gridView.performItemClick(gridView.getChildAt(i), i, i);
-        return Robolectric.buildActivity(FavActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+        pager = Robolectric.buildActivity(FavActivity.class, shadowOf(grid).getNextStartedActivity()).setup();
+        return pager.get();
     }
 
     void grantStorage() {
