@@ -21,6 +21,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -311,8 +312,9 @@ public class FavActivity extends AppCompatActivity {
 
                         } else {
 
-                            // The stored file is handed over unchanged. Any failure, including no
-                            // matching row, is only logged and no chooser opens.
+                            // The stored file is handed over unchanged. On any failure, including no
+                            // matching row or no stored file, it is logged and the image is
+                            // downloaded instead; SetImageRequestListener then opens the chooser.
                             String url = model.getUri();
                             try {
 
@@ -337,6 +339,7 @@ public class FavActivity extends AppCompatActivity {
                                 startActivity(Intent.createChooser(intent, "Set Image As"));
                             } catch (Exception e) {
                                 Log.d("aliche", "yes" + e);
+                                setAsDownload(url);
                             }
                         }
 
@@ -346,6 +349,22 @@ public class FavActivity extends AppCompatActivity {
         });
 
 
+    }
+
+    /**
+     * Downloads the image at url with Glide into a new timestamped .jpg in the app folder, named
+     * and made as the offline Set as makes it; SetImageRequestListener opens "Set Image As".
+     */
+    void setAsDownload(String url) {
+        String file_name1 = getString(R.string.app_name);
+        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + file_name1);
+        if (!dir.exists()) {
+
+            dir.mkdirs();
+        }
+        Long timeStamp = System.currentTimeMillis();
+        File myFile = new File(Environment.getExternalStoragePublicDirectory(file_name1 + "").getAbsolutePath() + "/" + timeStamp + ".jpg");
+        Glide.with(FavActivity.this).downloadOnly().load(url).listener(new SetImageRequestListener(FavActivity.this, myFile)).submit();
     }
 
     /**
@@ -837,6 +856,7 @@ public class FavActivity extends AppCompatActivity {
                             startActivity(Intent.createChooser(intent, "Set Image As"));
                         } catch (Exception e) {
                             Log.d("aliche", "yes" + e);
+                            setAsDownload(url);
                         }
                     }
 
