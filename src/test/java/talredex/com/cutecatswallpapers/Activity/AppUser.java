@@ -125,4 +125,11 @@ public abstract class AppUser {
         assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
+
+    /** Checks that the next chooser is "Set Image As" for the file. */
+    void assertSetAs(FavActivity fav, File file) {
+        Intent attach = chooser(fav, "Set Image As");
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals(contentUri(file), attach.getData());
+    }
 }

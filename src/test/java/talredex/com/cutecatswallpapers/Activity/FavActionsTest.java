@@ -38,10 +38,17 @@ public class FavActionsTest extends AppUser {
         }
     }
 
-    File stored(String name) throws Exception {
-        File file = new File(appFolder().getParentFile(), name);
-        Files.write(file.toPath(), name.getBytes());
-        return file;
+    File stored() {
+        return new File(appFolder().getParentFile(), "stored.jpg");
+    }
+
+    /** Storage granted; a grid of one offline favourite, then an online one whose image is stored. */
+    gridViewFavActivity gridWithStoredFile(String drawable) throws Exception {
+        grantStorage();
+        Files.write(stored().toPath(), "stored image".getBytes());
+        writePicFile(drawable + "\n");
+        addOnline("http://localhost/a.jpg", true, stored().getPath());
+        return (gridViewFavActivity) launch();
     }
 
     /** Taps the star and answers the dialog; checks the dialog's text. */
@@ -87,11 +94,7 @@ public class FavActionsTest extends AppUser {
 
     @Test
     public void shareSendsTheDrawableOrTheStoredFile() throws Exception {
-        grantStorage();
-        File stored = stored("stored.jpg");
-        writePicFile("cat1\n");
-        addOnline("http://localhost/a.jpg", true, stored.getPath());
-        gridViewFavActivity grid = (gridViewFavActivity) launch();
+        gridViewFavActivity grid = gridWithStoredFile("cat1");
 
         FavActivity fav = tap(grid, 0);
         fav.findViewById(R.id.dwonload).performClick();
@@ -100,7 +103,7 @@ public class FavActionsTest extends AppUser {
 
         fav = tap(grid, 1);
         fav.findViewById(R.id.dwonload).performClick();
-        assertShared(fav, stored);
+        assertShared(fav, stored());
     }
 
     void assertShared(FavActivity fav, File file) {
@@ -112,11 +115,7 @@ public class FavActionsTest extends AppUser {
 
     @Test
     public void setAsHandsOnANewJpegOrTheStoredFile() throws Exception {
-        grantStorage();
-        File stored = stored("stored.jpg");
-        writePicFile("cat2\n");
-        addOnline("http://localhost/a.jpg", true, stored.getPath());
-        gridViewFavActivity grid = (gridViewFavActivity) launch();
+        gridViewFavActivity grid = gridWithStoredFile("cat2");
 
         FavActivity fav = tap(grid, 0);
         fav.findViewById(R.id.setas).performClick();
@@ -130,13 +129,7 @@ public class FavActionsTest extends AppUser {
 
         fav = tap(grid, 1);
         fav.findViewById(R.id.setas).performClick();
-        assertSetAs(fav, stored);
-    }
-
-    void assertSetAs(FavActivity fav, File file) {
-        Intent attach = chooser(fav, "Set Image As");
-        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-        assertEquals(contentUri(file), attach.getData());
+        assertSetAs(fav, stored());
     }
 
     @Test

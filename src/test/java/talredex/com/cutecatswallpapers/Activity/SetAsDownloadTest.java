@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -41,13 +39,11 @@ public class SetAsDownloadTest extends AppUser {
                 idle();
                 Thread.sleep(20);
             }
-            Intent attach = chooser(fav, "Set Image As");
             File[] files = appFolder().listFiles();
             assertEquals(1, files.length);
             assertTrue(files[0].getName().matches("\\d+\\.jpg"));
             assertArrayEquals(image, Files.readAllBytes(files[0].toPath()));
-            assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-            assertEquals(contentUri(files[0]), attach.getData());
+            assertSetAs(fav, files[0]);
         } finally {
             server.stop(0);
         }
