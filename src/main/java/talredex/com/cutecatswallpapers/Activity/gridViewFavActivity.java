@@ -79,9 +79,12 @@ public class gridViewFavActivity extends AppCompatActivity {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView cell = convertView != null ? (ImageView) convertView : new ImageView(gridViewFavActivity.this);
-                cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (160 * getResources().getDisplayMetrics().density)));
-                cell.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                ImageView cell = (ImageView) convertView;
+                if (cell == null) {
+                    cell = new ImageView(gridViewFavActivity.this);
+                    cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (160 * getResources().getDisplayMetrics().density)));
+                    cell.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                }
                 AdopterFavViewPager.show(cell, favourites.get(position));
                 return cell;
             }

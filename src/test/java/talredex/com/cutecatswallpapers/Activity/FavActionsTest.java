@@ -51,9 +51,14 @@ public class FavActionsTest extends AppUser {
         return (gridViewFavActivity) launch();
     }
 
-    /** Taps the star and answers the dialog; checks the dialog's text. */
+    /** Taps the star and answers the dialog. */
     static void remove(FavActivity fav, int button) {
         fav.findViewById(R.id.star).performClick();
+        answer(fav, button);
+    }
+
+    /** Answers the Remove dialog; checks the dialog's text. */
+    static void answer(FavActivity fav, int button) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(fav.getString(R.string.favremovemassg), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(button).performClick();
@@ -162,8 +167,7 @@ public class FavActionsTest extends AppUser {
         chooser(fav, "Set Image As");
 
         fav.rateinterstitialAdListener.onInterstitialDismissed(fav.FBrateInterstitialAd);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        answer(fav, DialogInterface.BUTTON_POSITIVE);
         assertEquals("cat1", fav.checkArraylist.getFileReads().get(0).getImgid());
         assertEquals(1, fav.checkArraylist.getFileReads().size());
     }
