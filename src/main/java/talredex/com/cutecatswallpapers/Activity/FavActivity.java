@@ -285,13 +285,14 @@ public class FavActivity extends AppCompatActivity {
                             String fileDirectory = myFile.getAbsolutePath();
                             try {
                                 FileOutputStream out = new FileOutputStream(myFile);
-                                // Quality is 50 on the 0 to 100 scale. A failure is only printed,
-                                // and the chooser is still opened.
+                                // Quality is 50 on the 0 to 100 scale. On a failure no chooser
+                                // opens.
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
                                 out.flush();
                                 out.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
 
 
@@ -402,18 +403,16 @@ public class FavActivity extends AppCompatActivity {
 
         if (isStoragePermissionGranted()) {
 
-            try {
+            try (InputStream in = getResources().openRawResource(getResources().getIdentifier(Gifname, "drawable", getPackageName()));
+                 FileOutputStream out = new FileOutputStream(myFile)) {
                 // Reads in chunks of 500 * 1024 = 512,000 bytes. The raw copy keeps the resource's
                 // own encoding whatever the .jpg name says.
                 byte[] buff = new byte[500 * 1024];
-                InputStream in = getResources().openRawResource(getResources().getIdentifier(Gifname, "drawable", getPackageName()));
-                FileOutputStream out = new FileOutputStream(myFile);
                 int Sended = in.read(buff);
                 while (Sended != -1) {
                     out.write(buff, 0, Sended);
                     Sended = in.read(buff);
                 }
-                out.close();
             } catch (IOException e) {
             }
 
@@ -486,17 +485,16 @@ public class FavActivity extends AppCompatActivity {
             File myFile = new File(Environment.getExternalStoragePublicDirectory(file_name1 + "").getAbsolutePath() + "/Sharing.jpg");
             Log.d("check885", myFile + "");
 
-            try {
+            try (InputStream in = getResources().openRawResource(getResources().getIdentifier(Gifname, "drawable", getPackageName()));
+                 FileOutputStream out = new FileOutputStream(myFile)) {
                 byte[] buff = new byte[500 * 1024];
-                InputStream in = getResources().openRawResource(getResources().getIdentifier(Gifname, "drawable", getPackageName()));
-                FileOutputStream out = new FileOutputStream(myFile);
                 int Sended = in.read(buff);
                 while (Sended != -1) {
                     out.write(buff, 0, Sended);
                     Sended = in.read(buff);
                 }
-                out.close();
             } catch (IOException e) {
+                return;
             }
 
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -814,6 +812,7 @@ public class FavActivity extends AppCompatActivity {
                             out.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
 
 

@@ -42,19 +42,17 @@ class SetImageRequestListener implements RequestListener<File>{
     @Override
     public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
         Log.d("check87548",resource+"");
-        try {
+        try (InputStream in = new FileInputStream(resource);
+             FileOutputStream out = new FileOutputStream(outputFile)) {
             byte[] buff = new byte[500 * 1024];
-            InputStream in = new FileInputStream(resource);
-            // Copy errors are swallowed and the chooser still opens, possibly on an incomplete
-            // file.
-            FileOutputStream out = new FileOutputStream(outputFile);
             int Sended = in.read(buff);
             while (Sended != -1) {
                 out.write(buff, 0, Sended);
                 Sended = in.read(buff);
             }
-            out.close();
         } catch (IOException e) {
+            // A copy that failed opens no chooser.
+            return false;
         }
 
 
