@@ -28,7 +28,7 @@ import java.nio.file.Files;
 
 import talredex.com.cutecatswallpapers.R;
 
-/** Jobs 3, 4, 5, 7, 8 and 9: Remove, Share, Set as, the storage permission, ad dismissals, download. */
+/** Remove, Share, Set as, the storage permission, ad dismissals, download. */
 public class FavActionsTest extends AppUser {
     static final String STORE = "http://play.google.com/store/apps/details?id=talredex.com.cutecatswallpapers";
 

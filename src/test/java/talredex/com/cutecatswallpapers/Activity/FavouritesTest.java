@@ -16,7 +16,7 @@ import java.util.Arrays;
 import talredex.com.cutecatswallpapers.Model.FavModel;
 import talredex.com.cutecatswallpapers.R;
 
-/** Jobs 1 and 2: the favourites grid at the start, and the pager a tap opens. */
+/** The favourites grid at the start, and the pager a tap opens. */
 public class FavouritesTest extends AppUser {
 
     static String cells(ArrayList<FavModel> models) {

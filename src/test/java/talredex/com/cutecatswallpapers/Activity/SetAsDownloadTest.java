@@ -15,7 +15,7 @@ import java.nio.file.Files;
 
 import talredex.com.cutecatswallpapers.R;
 
-/** Job 6: online Set as with no stored file downloads the image, and SetImageRequestListener hands it on. */
+/** Online Set as with no stored file downloads the image, and SetImageRequestListener hands it on. */
 public class SetAsDownloadTest extends AppUser {
 
     @Test
