@@ -57,30 +57,30 @@ public class FavActivity extends AppCompatActivity {
     AdopterFavViewPager adopterFavViewPager;
     RelativeLayout share, useAS;
     private DatabaseHelper databaseHelper = null;
-    Dao<DesignDetails, Integer> designDetailses1;
+    Dao<DesignDetails, Integer> designDao;
     private List<DesignDetails> detailsesList;
     ImageView star;
-    RelativeLayout star1;
-    ArrayList<FavModel> bitmapArrayList = new ArrayList<>();
+    RelativeLayout removeButton;
+    ArrayList<FavModel> favourites = new ArrayList<>();
     ArrayList<ModelFileRead> modelFileReads = new ArrayList<>();
     String pckgename;
     CheckArraylist checkArraylist = new CheckArraylist();
-    ArrayList<String> urlonline = new ArrayList<String>();
-    InterstitialAd interstitialAd, FBshareInterstitialAd, FBrateInterstitialAd;
-    InterstitialAdListener interstitialAdListener1, shareinterstitialAdListener, rateinterstitialAdListener;
+    ArrayList<String> onlineUrls = new ArrayList<String>();
+    InterstitialAd setAsInterstitialAd, FBshareInterstitialAd, FBrateInterstitialAd;
+    InterstitialAdListener setAsInterstitialAdListener, shareinterstitialAdListener, rateinterstitialAdListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fav);
-        interstitialAd = new InterstitialAd(this, BuildConfig.FBfav_share_interstitial);
+        setAsInterstitialAd = new InterstitialAd(this, BuildConfig.FBfav_share_interstitial);
         FBrateInterstitialAd = new InterstitialAd(this, BuildConfig.FBfav_rate_interstitial);
         FBshareInterstitialAd = new InterstitialAd(this, BuildConfig.FBfav_more_interstitial);
 
         // The listeners must be built before the three loadAd calls below. Otherwise the ads would
         // be loaded with null listeners, and closing an ad would not run the pending action.
-        Fbclosebtnlcener();
-        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener1).build());
+        buildAdListeners();
+        setAsInterstitialAd.loadAd(setAsInterstitialAd.buildLoadAdConfig().withAdListener(setAsInterstitialAdListener).build());
         FBshareInterstitialAd.loadAd(FBshareInterstitialAd.buildLoadAdConfig().withAdListener(shareinterstitialAdListener).build());
         FBrateInterstitialAd.loadAd(FBrateInterstitialAd.buildLoadAdConfig().withAdListener(rateinterstitialAdListener).build());
 
@@ -91,44 +91,44 @@ public class FavActivity extends AppCompatActivity {
         share = (RelativeLayout) findViewById(R.id.dwonload);
         useAS = (RelativeLayout) findViewById(R.id.setas);
         star = (ImageView) findViewById(R.id.star1);
-        star1 = (RelativeLayout) findViewById(R.id.star);
-        Intent iin = getIntent();
-        String F_name = iin.getStringExtra("key1");
-        Log.d("key5", "" + urlonline.size());
-        Log.d("key5", "fname" + F_name);
-        String letsCount3 = iin.getStringExtra("onlinesize");
-        String letsCount4 = iin.getStringExtra("offlinesize");
+        removeButton = (RelativeLayout) findViewById(R.id.star);
+        Intent intent = getIntent();
+        String positionText = intent.getStringExtra("key1");
+        Log.d("key5", "" + onlineUrls.size());
+        Log.d("key5", "fname" + positionText);
+        String onlineSize = intent.getStringExtra("onlinesize");
+        String offlineSize = intent.getStringExtra("offlinesize");
         // This replaces the empty list created at field init. The caller must supply the extra,
         // because size() below needs a non-null list.
-        urlonline = iin.getStringArrayListExtra("bitmapurl");
+        onlineUrls = intent.getStringArrayListExtra("bitmapurl");
 
-        Log.d("key5", "" + urlonline.size());
+        Log.d("key5", "" + onlineUrls.size());
         // "key1" must hold a decimal index, since parseInt throws NumberFormatException on null or
         // non-numeric text. The value picks the first page shown.
-        int positions = Integer.parseInt(F_name);
+        int position = Integer.parseInt(positionText);
 
         modelFileReads = checkArraylist.getFileReads();
         // Offline entries are added first; the removal handlers depend on this order to map pager
         // indices back to the file-read list.
         for (int i = 0; i < modelFileReads.size(); i++) {
-            String Uri = "" + modelFileReads.get(i).getImgid();
-            FavModel model = new FavModel(Uri, 0);
-            bitmapArrayList.add(model);
+            String imgid = "" + modelFileReads.get(i).getImgid();
+            FavModel model = new FavModel(imgid, 0);
+            favourites.add(model);
         }
 
 
-        for (int j = 0; j < urlonline.size(); j++) {
-            String Uri2 = urlonline.get(j);
-            FavModel model = new FavModel(Uri2, 1);
+        for (int j = 0; j < onlineUrls.size(); j++) {
+            String url = onlineUrls.get(j);
+            FavModel model = new FavModel(url, 1);
 
-            bitmapArrayList.add(model);
+            favourites.add(model);
         }
-        adopterFavViewPager = new AdopterFavViewPager(FavActivity.this, bitmapArrayList);
+        adopterFavViewPager = new AdopterFavViewPager(FavActivity.this, favourites);
         mViewPager.setAdapter(adopterFavViewPager);
 
-        mViewPager.setCurrentItem(positions);
+        mViewPager.setCurrentItem(position);
 
-        star1.setOnClickListener(new View.OnClickListener() {
+        removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // When the rate ad is ready it is shown instead of the dialog.
@@ -144,7 +144,7 @@ public class FavActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             Log.d("check7854", "yes");
                             // The page is read when Yes is tapped, not when the star was tapped.
-                            FavModel model = bitmapArrayList.get(mViewPager.getCurrentItem());
+                            FavModel model = favourites.get(mViewPager.getCurrentItem());
                             Log.d("check7854", model.getOnline() + "");
                             if (model.getOnline() == 0) {
                                 // This index is valid only because offline entries occupy the
@@ -155,14 +155,14 @@ public class FavActivity extends AppCompatActivity {
                                 String url = model.getUri();
                                 Log.d("check7854", url + "");
                                 try {
-                                    designDetailses1 = getHelper().getDesignDao();
+                                    designDao = getHelper().getDesignDao();
                                     // Online favourites are not deleted; matching rows only get
                                     // "fav" set to false. Any exception is logged and the screen
                                     // still closes.
-                                    UpdateBuilder<DesignDetails, Integer> deleete = designDetailses1.updateBuilder();
-                                    deleete.where().eq("image url", url);
-                                    deleete.updateColumnValue("fav", false);
-                                    deleete.update();
+                                    UpdateBuilder<DesignDetails, Integer> updateBuilder = designDao.updateBuilder();
+                                    updateBuilder.where().eq("image url", url);
+                                    updateBuilder.updateColumnValue("fav", false);
+                                    updateBuilder.update();
 
                                 } catch (Exception e) {
                                     Log.d("check7854", e.getMessage() + "");
@@ -172,8 +172,8 @@ public class FavActivity extends AppCompatActivity {
                             // The grid is started again and its earlier instance finished, so the
                             // grid is rebuilt from the updated list and database. The catch
                             // absorbs any failure finishing the earlier instance.
-                            Intent iin = new Intent(FavActivity.this, gridViewFavActivity.class);
-                            startActivity(iin);
+                            Intent gridIntent = new Intent(FavActivity.this, gridViewFavActivity.class);
+                            startActivity(gridIntent);
 
                             try {
                                 gridViewFavActivity.getInstance().finish();
@@ -209,7 +209,7 @@ public class FavActivity extends AppCompatActivity {
                     FBshareInterstitialAd.show();
                 }else {
 
-                    FavModel model = bitmapArrayList.get(mViewPager.getCurrentItem());
+                    FavModel model = favourites.get(mViewPager.getCurrentItem());
                     if (model.getOnline() == 0) {
 
                         // Offline URIs are drawable entry names; getIdentifier returns 0 when no
@@ -221,19 +221,19 @@ public class FavActivity extends AppCompatActivity {
                         DesignDetails downloaded_details = new DesignDetails();
                         // This stays empty if the lookup throws, including get(0) on an empty
                         // result when no row has this URL.
-                        String fileName_details1 = "";
+                        String imagePath = "";
                         try {
 
-                            designDetailses1 = getHelper().getDesignDao();
-                            detailsesList = designDetailses1.queryForEq("image url",model.getUri());
+                            designDao = getHelper().getDesignDao();
+                            detailsesList = designDao.queryForEq("image url",model.getUri());
                             // imageaddress is used as a local file path; the share sends that
                             // file, not the URL.
-                            fileName_details1 = detailsesList.get(0).imageaddress;
+                            imagePath = detailsesList.get(0).imageaddress;
                         } catch (Exception e) {
 
                         }
 
-                        sharingonline(fileName_details1);
+                        sharingonline(imagePath);
                     }
                 }
 
@@ -244,12 +244,12 @@ public class FavActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // interstitialAdListener1 repeats this whole branch when the ad is dismissed.
-                if (interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
+                // setAsInterstitialAdListener repeats this whole branch when the ad is dismissed.
+                if (setAsInterstitialAd.isAdLoaded()) {
+                    setAsInterstitialAd.show();
                 }else {
 
-                    FavModel model = bitmapArrayList.get(mViewPager.getCurrentItem());
+                    FavModel model = favourites.get(mViewPager.getCurrentItem());
 
                     Log.d("check89", model.getUri() + "");
                     Log.d("check89", model.getOnline() + "");
@@ -266,11 +266,11 @@ public class FavActivity extends AppCompatActivity {
 
                             Log.d("check89", "yes");
 
-                            String file_name1 = getString(R.string.app_name);
+                            String folderName = getString(R.string.app_name);
                             // getExternalStorageDirectory()/name and
                             // getExternalStoragePublicDirectory(name) resolve to the same folder.
                             // This mkdirs therefore prepares the folder the file is written into.
-                            File Create_path = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + file_name1);
+                            File Create_path = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName);
                             File dir = new File(Create_path + "");
                             Log.d("kay4", dir + "");
                             if (!dir.exists()) {
@@ -280,7 +280,7 @@ public class FavActivity extends AppCompatActivity {
                             // The millisecond timestamp in the name gives each tap a new file;
                             // earlier files are kept.
                             Long timeStamp = System.currentTimeMillis();
-                            File myFile = new File(Environment.getExternalStoragePublicDirectory(file_name1 + "").getAbsolutePath() + "/" + timeStamp + ".jpg");
+                            File myFile = new File(Environment.getExternalStoragePublicDirectory(folderName + "").getAbsolutePath() + "/" + timeStamp + ".jpg");
                             Log.d("kay4", myFile + "");
                             String fileDirectory = myFile.getAbsolutePath();
                             try {
@@ -319,20 +319,20 @@ public class FavActivity extends AppCompatActivity {
                             String url = model.getUri();
                             try {
 
-                                designDetailses1 = getHelper().getDesignDao();
+                                designDao = getHelper().getDesignDao();
                                 List<DesignDetails> detailsesListAl = new ArrayList<DesignDetails>();
                                 DesignDetails designDetailsList = new DesignDetails();
 
-                                detailsesListAl = designDetailses1.queryForEq("image url", url);
+                                detailsesListAl = designDao.queryForEq("image url", url);
                                 designDetailsList = detailsesListAl.get(0);
-                                String fileName_details1 = designDetailsList.imageaddress;
+                                String imagePath = designDetailsList.imageaddress;
                                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                                File imageFile = new File(fileName_details1);
+                                File imageFile = new File(imagePath);
                                 Uri Sharing_Uri;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     Sharing_Uri = FileProvider.getUriForFile(getApplication(), getApplication().getPackageName() + ".my.package.name.provider", imageFile);
                                 } else {
-                                    Sharing_Uri = Uri.fromFile(new File(fileName_details1));
+                                    Sharing_Uri = Uri.fromFile(new File(imagePath));
                                 }
                                 intent.setDataAndType(Sharing_Uri, "image/*");
                                 intent.putExtra("mimeType", "image/*");
@@ -357,14 +357,14 @@ public class FavActivity extends AppCompatActivity {
      * and made as the offline Set as makes it; SetImageRequestListener opens "Set Image As".
      */
     void setAsDownload(String url) {
-        String file_name1 = getString(R.string.app_name);
-        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + file_name1);
+        String folderName = getString(R.string.app_name);
+        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName);
         if (!dir.exists()) {
 
             dir.mkdirs();
         }
         Long timeStamp = System.currentTimeMillis();
-        File myFile = new File(Environment.getExternalStoragePublicDirectory(file_name1 + "").getAbsolutePath() + "/" + timeStamp + ".jpg");
+        File myFile = new File(Environment.getExternalStoragePublicDirectory(folderName + "").getAbsolutePath() + "/" + timeStamp + ".jpg");
         Glide.with(FavActivity.this).downloadOnly().load(url).listener(new SetImageRequestListener(FavActivity.this, myFile)).submit();
     }
 
@@ -373,17 +373,17 @@ public class FavActivity extends AppCompatActivity {
      * asks the media scanner to index it. The path is returned even when permission is missing or
      * the copy failed, so the file may not exist.
      */
-    String download(int a) {
+    String download(int drawableId) {
 
         // Only the entry name is kept; the id is looked up again by name among this package's
         // drawables.
-        String Gifname = this.getResources().getResourceEntryName(a);
+        String drawableName = this.getResources().getResourceEntryName(drawableId);
 
-        String file_name1 = getString(R.string.app_name);
+        String folderName = getString(R.string.app_name);
 
         File Create_path = Environment.getExternalStoragePublicDirectory(
-                file_name1 + "");
-        Create_path = new File(Environment.getExternalStoragePublicDirectory(file_name1 + "").getAbsolutePath());
+                folderName + "");
+        Create_path = new File(Environment.getExternalStoragePublicDirectory(folderName + "").getAbsolutePath());
         File dir = new File(Create_path + "");
 
         if (!dir.exists()) {
@@ -395,7 +395,7 @@ public class FavActivity extends AppCompatActivity {
         Long timeStamp = System.currentTimeMillis();
 
 
-        File myFile = new File(Environment.getExternalStoragePublicDirectory(file_name1 + "").getAbsolutePath() + "/" + timeStamp + ".jpg");
+        File myFile = new File(Environment.getExternalStoragePublicDirectory(folderName + "").getAbsolutePath() + "/" + timeStamp + ".jpg");
 
 
         String fileDirectory = myFile.getAbsolutePath();
@@ -403,15 +403,15 @@ public class FavActivity extends AppCompatActivity {
 
         if (isStoragePermissionGranted()) {
 
-            try (InputStream in = getResources().openRawResource(getResources().getIdentifier(Gifname, "drawable", getPackageName()));
+            try (InputStream in = getResources().openRawResource(getResources().getIdentifier(drawableName, "drawable", getPackageName()));
                  FileOutputStream out = new FileOutputStream(myFile)) {
                 // Reads in chunks of 500 * 1024 = 512,000 bytes. The raw copy keeps the resource's
                 // own encoding whatever the .jpg name says.
                 byte[] buff = new byte[500 * 1024];
-                int Sended = in.read(buff);
-                while (Sended != -1) {
-                    out.write(buff, 0, Sended);
-                    Sended = in.read(buff);
+                int bytesRead = in.read(buff);
+                while (bytesRead != -1) {
+                    out.write(buff, 0, bytesRead);
+                    bytesRead = in.read(buff);
                 }
             } catch (IOException e) {
             }
@@ -467,13 +467,13 @@ public class FavActivity extends AppCompatActivity {
      * Copies the drawable's raw bytes to the fixed name Sharing.jpg. Each share overwrites the
      * previous copy instead of adding files.
      */
-    void sharingOffline(int a) {
+    void sharingOffline(int drawableId) {
         if (isStoragePermissionGranted()) {
 
-            String Gifname = this.getResources().getResourceEntryName(a);
+            String drawableName = this.getResources().getResourceEntryName(drawableId);
 
-            String file_name1 = getString(R.string.app_name);
-            File Create_path = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + file_name1);
+            String folderName = getString(R.string.app_name);
+            File Create_path = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName);
             File dir = new File(Create_path + "");
             Log.d("kay4", dir + "");
             if (!dir.exists()) {
@@ -482,16 +482,16 @@ public class FavActivity extends AppCompatActivity {
             }
 
 
-            File myFile = new File(Environment.getExternalStoragePublicDirectory(file_name1 + "").getAbsolutePath() + "/Sharing.jpg");
+            File myFile = new File(Environment.getExternalStoragePublicDirectory(folderName + "").getAbsolutePath() + "/Sharing.jpg");
             Log.d("check885", myFile + "");
 
-            try (InputStream in = getResources().openRawResource(getResources().getIdentifier(Gifname, "drawable", getPackageName()));
+            try (InputStream in = getResources().openRawResource(getResources().getIdentifier(drawableName, "drawable", getPackageName()));
                  FileOutputStream out = new FileOutputStream(myFile)) {
                 byte[] buff = new byte[500 * 1024];
-                int Sended = in.read(buff);
-                while (Sended != -1) {
-                    out.write(buff, 0, Sended);
-                    Sended = in.read(buff);
+                int bytesRead = in.read(buff);
+                while (bytesRead != -1) {
+                    out.write(buff, 0, bytesRead);
+                    bytesRead = in.read(buff);
                 }
             } catch (IOException e) {
                 return;
@@ -635,7 +635,7 @@ public class FavActivity extends AppCompatActivity {
      * taken by the ad, using the page current at dismissal time. Load errors are ignored, so
      * isAdLoaded stays false and taps act directly.
      */
-    void Fbclosebtnlcener() {
+    void buildAdListeners() {
 
 
         shareinterstitialAdListener = new InterstitialAdListener() {
@@ -646,7 +646,7 @@ public class FavActivity extends AppCompatActivity {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                FavModel model = bitmapArrayList.get(mViewPager.getCurrentItem());
+                FavModel model = favourites.get(mViewPager.getCurrentItem());
 
                 if (model.getOnline() == 0) {
 
@@ -655,17 +655,17 @@ public class FavActivity extends AppCompatActivity {
                 } else {
 
                     DesignDetails downloaded_details = new DesignDetails();
-                    String fileName_details1 = "";
+                    String imagePath = "";
                     try {
 
-                        designDetailses1 = getHelper().getDesignDao();
-                        detailsesList = designDetailses1.queryForEq("image url",model.getUri());
-                        fileName_details1 = detailsesList.get(0).imageaddress;
+                        designDao = getHelper().getDesignDao();
+                        detailsesList = designDao.queryForEq("image url",model.getUri());
+                        imagePath = detailsesList.get(0).imageaddress;
                     } catch (Exception e) {
 
                     }
 
-                    sharingonline(fileName_details1);
+                    sharingonline(imagePath);
 
                 }
 
@@ -705,7 +705,7 @@ public class FavActivity extends AppCompatActivity {
                 builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Log.d("check7854", "yes");
-                        FavModel model = bitmapArrayList.get(mViewPager.getCurrentItem());
+                        FavModel model = favourites.get(mViewPager.getCurrentItem());
                         Log.d("check7854", model.getOnline() + "");
                         if (model.getOnline() == 0) {
                             // Same index rule as the dialog in onCreate: offline entries occupy
@@ -715,19 +715,19 @@ public class FavActivity extends AppCompatActivity {
                             String url = model.getUri();
                             Log.d("check7854", url + "");
                             try {
-                                designDetailses1 = getHelper().getDesignDao();
-                                UpdateBuilder<DesignDetails, Integer> deleete = designDetailses1.updateBuilder();
-                                deleete.where().eq("image url", url);
-                                deleete.updateColumnValue("fav", false);
-                                deleete.update();
+                                designDao = getHelper().getDesignDao();
+                                UpdateBuilder<DesignDetails, Integer> updateBuilder = designDao.updateBuilder();
+                                updateBuilder.where().eq("image url", url);
+                                updateBuilder.updateColumnValue("fav", false);
+                                updateBuilder.update();
 
                             } catch (Exception e) {
                                 Log.d("check7854", e.getMessage() + "");
                             }
 
                         }
-                        Intent iin = new Intent(FavActivity.this, gridViewFavActivity.class);
-                        startActivity(iin);
+                        Intent gridIntent = new Intent(FavActivity.this, gridViewFavActivity.class);
+                        startActivity(gridIntent);
 
                         try {
                             gridViewFavActivity.getInstance().finish();
@@ -772,7 +772,7 @@ public class FavActivity extends AppCompatActivity {
             }
         };
 
-        interstitialAdListener1 = new InterstitialAdListener() {
+        setAsInterstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 // Interstitial ad displayed callback
@@ -780,7 +780,7 @@ public class FavActivity extends AppCompatActivity {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                FavModel model = bitmapArrayList.get(mViewPager.getCurrentItem());
+                FavModel model = favourites.get(mViewPager.getCurrentItem());
 
                 Log.d("check89", model.getUri() + "");
                 Log.d("check89", model.getOnline() + "");
@@ -793,8 +793,8 @@ public class FavActivity extends AppCompatActivity {
 
                         Log.d("check89", "yes");
 
-                        String file_name1 = getString(R.string.app_name);
-                        File Create_path = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + file_name1);
+                        String folderName = getString(R.string.app_name);
+                        File Create_path = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName);
                         File dir = new File(Create_path + "");
                         Log.d("kay4", dir + "");
                         if (!dir.exists()) {
@@ -802,7 +802,7 @@ public class FavActivity extends AppCompatActivity {
                             dir.mkdirs();
                         }
                         Long timeStamp = System.currentTimeMillis();
-                        File myFile = new File(Environment.getExternalStoragePublicDirectory(file_name1 + "").getAbsolutePath() + "/" + timeStamp + ".jpg");
+                        File myFile = new File(Environment.getExternalStoragePublicDirectory(folderName + "").getAbsolutePath() + "/" + timeStamp + ".jpg");
                         Log.d("kay4", myFile + "");
                         String fileDirectory = myFile.getAbsolutePath();
                         try {
@@ -834,20 +834,20 @@ public class FavActivity extends AppCompatActivity {
                         String url = model.getUri();
                         try {
 
-                            designDetailses1 = getHelper().getDesignDao();
+                            designDao = getHelper().getDesignDao();
                             List<DesignDetails> detailsesListAl = new ArrayList<DesignDetails>();
                             DesignDetails designDetailsList = new DesignDetails();
 
-                            detailsesListAl = designDetailses1.queryForEq("image url", url);
+                            detailsesListAl = designDao.queryForEq("image url", url);
                             designDetailsList = detailsesListAl.get(0);
-                            String fileName_details1 = designDetailsList.imageaddress;
+                            String imagePath = designDetailsList.imageaddress;
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            File imageFile = new File(fileName_details1);
+                            File imageFile = new File(imagePath);
                             Uri Sharing_Uri;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Sharing_Uri = FileProvider.getUriForFile(getApplication(), getApplication().getPackageName() + ".my.package.name.provider", imageFile);
                             } else {
-                                Sharing_Uri = Uri.fromFile(new File(fileName_details1));
+                                Sharing_Uri = Uri.fromFile(new File(imagePath));
                             }
                             intent.setDataAndType(Sharing_Uri, "image/*");
                             intent.putExtra("mimeType", "image/*");

@@ -45,10 +45,10 @@ class SetImageRequestListener implements RequestListener<File>{
         try (InputStream in = new FileInputStream(resource);
              FileOutputStream out = new FileOutputStream(outputFile)) {
             byte[] buff = new byte[500 * 1024];
-            int Sended = in.read(buff);
-            while (Sended != -1) {
-                out.write(buff, 0, Sended);
-                Sended = in.read(buff);
+            int bytesRead = in.read(buff);
+            while (bytesRead != -1) {
+                out.write(buff, 0, bytesRead);
+                bytesRead = in.read(buff);
             }
         } catch (IOException e) {
             // A copy that failed opens no chooser.

@@ -82,7 +82,7 @@ public class FavActionsTest extends AppUser {
         remove(fav, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(fav.isFinishing());
         assertNull(shadowOf(fav).getNextStartedActivity());
-        assertEquals("cat1 offline, cat2 offline, http://localhost/a.jpg online, ", FavouritesTest.cells(fav.bitmapArrayList));
+        assertEquals("cat1 offline, cat2 offline, http://localhost/a.jpg online, ", FavouritesTest.cells(fav.favourites));
 
         remove(fav, DialogInterface.BUTTON_POSITIVE);
         assertTrue(fav.isFinishing());
@@ -163,7 +163,7 @@ public class FavActionsTest extends AppUser {
         chooser(fav, "Share Gif");
         assertArrayEquals(drawable("cat3"), Files.readAllBytes(new File(appFolder(), "Sharing.jpg").toPath()));
 
-        fav.interstitialAdListener1.onInterstitialDismissed(fav.interstitialAd);
+        fav.setAsInterstitialAdListener.onInterstitialDismissed(fav.setAsInterstitialAd);
         chooser(fav, "Set Image As");
 
         fav.rateinterstitialAdListener.onInterstitialDismissed(fav.FBrateInterstitialAd);

@@ -55,7 +55,7 @@ public class FavouritesTest extends AppUser {
         addOnline("http://localhost/a.jpg", true, null);
 
         FavActivity fav = tap((gridViewFavActivity) launch(), 1);
-        assertEquals("cat2 offline, http://localhost/a.jpg online, ", cells(fav.bitmapArrayList));
+        assertEquals("cat2 offline, http://localhost/a.jpg online, ", cells(fav.favourites));
         assertEquals(2, fav.mViewPager.getAdapter().getCount());
         assertEquals(1, fav.mViewPager.getCurrentItem());
         assertEquals("Favourite", fav.getTitle().toString());
