@@ -36,7 +36,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
-import java.util.List;
 
 import talredex.com.cutecatswallpapers.Adopter.AdopterFavViewPager;
 import talredex.com.cutecatswallpapers.BuildConfig;
@@ -58,12 +57,10 @@ public class FavActivity extends AppCompatActivity {
     RelativeLayout share, useAS;
     private DatabaseHelper databaseHelper = null;
     Dao<DesignDetails, Integer> designDao;
-    private List<DesignDetails> detailsesList;
     ImageView star;
     RelativeLayout removeButton;
     ArrayList<FavModel> favourites = new ArrayList<>();
     ArrayList<ModelFileRead> modelFileReads = new ArrayList<>();
-    String pckgename;
     CheckArraylist checkArraylist = new CheckArraylist();
     ArrayList<String> onlineUrls = new ArrayList<String>();
     InterstitialAd setAsInterstitialAd, FBshareInterstitialAd, FBrateInterstitialAd;
@@ -86,12 +83,11 @@ public class FavActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.Favourite);
-        pckgename = getApplication().getPackageName();
-        mViewPager = (ViewPager) findViewById(R.id.pager);
-        share = (RelativeLayout) findViewById(R.id.dwonload);
-        useAS = (RelativeLayout) findViewById(R.id.setas);
-        star = (ImageView) findViewById(R.id.star1);
-        removeButton = (RelativeLayout) findViewById(R.id.star);
+        mViewPager = findViewById(R.id.pager);
+        share = findViewById(R.id.dwonload);
+        useAS = findViewById(R.id.setas);
+        star = findViewById(R.id.star1);
+        removeButton = findViewById(R.id.star);
         Intent intent = getIntent();
         String positionText = intent.getStringExtra("key1");
         Log.d("key5", "" + onlineUrls.size());
@@ -218,17 +214,15 @@ public class FavActivity extends AppCompatActivity {
                         sharingOffline(imgid);
                     } else {
 
-                        DesignDetails downloaded_details = new DesignDetails();
                         // This stays empty if the lookup throws, including get(0) on an empty
                         // result when no row has this URL.
                         String imagePath = "";
                         try {
 
                             designDao = getHelper().getDesignDao();
-                            detailsesList = designDao.queryForEq("image url",model.getUri());
                             // imageaddress is used as a local file path; the share sends that
                             // file, not the URL.
-                            imagePath = detailsesList.get(0).imageaddress;
+                            imagePath = designDao.queryForEq("image url", model.getUri()).get(0).imageaddress;
                         } catch (Exception e) {
 
                         }
@@ -270,8 +264,7 @@ public class FavActivity extends AppCompatActivity {
                             // getExternalStorageDirectory()/name and
                             // getExternalStoragePublicDirectory(name) resolve to the same folder.
                             // This mkdirs therefore prepares the folder the file is written into.
-                            File Create_path = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName);
-                            File dir = new File(Create_path + "");
+                            File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName);
                             Log.d("kay4", dir + "");
                             if (!dir.exists()) {
 
@@ -282,7 +275,6 @@ public class FavActivity extends AppCompatActivity {
                             Long timeStamp = System.currentTimeMillis();
                             File myFile = new File(Environment.getExternalStoragePublicDirectory(folderName + "").getAbsolutePath() + "/" + timeStamp + ".jpg");
                             Log.d("kay4", myFile + "");
-                            String fileDirectory = myFile.getAbsolutePath();
                             try {
                                 FileOutputStream out = new FileOutputStream(myFile);
                                 // Quality is 50 on the 0 to 100 scale. On a failure no chooser
@@ -301,7 +293,7 @@ public class FavActivity extends AppCompatActivity {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Sharing_Uri = FileProvider.getUriForFile(getApplication(), getApplication().getPackageName() + ".my.package.name.provider", myFile);
                             } else {
-                                Sharing_Uri = Uri.fromFile(new File(myFile.getAbsolutePath()));
+                                Sharing_Uri = Uri.fromFile(myFile);
                             }
                             intent.setDataAndType(Sharing_Uri, "image/*");
                             intent.putExtra("mimeType", "image/*");
@@ -320,19 +312,14 @@ public class FavActivity extends AppCompatActivity {
                             try {
 
                                 designDao = getHelper().getDesignDao();
-                                List<DesignDetails> detailsesListAl = new ArrayList<DesignDetails>();
-                                DesignDetails designDetailsList = new DesignDetails();
-
-                                detailsesListAl = designDao.queryForEq("image url", url);
-                                designDetailsList = detailsesListAl.get(0);
-                                String imagePath = designDetailsList.imageaddress;
+                                String imagePath = designDao.queryForEq("image url", url).get(0).imageaddress;
                                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                                 File imageFile = new File(imagePath);
                                 Uri Sharing_Uri;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     Sharing_Uri = FileProvider.getUriForFile(getApplication(), getApplication().getPackageName() + ".my.package.name.provider", imageFile);
                                 } else {
-                                    Sharing_Uri = Uri.fromFile(new File(imagePath));
+                                    Sharing_Uri = Uri.fromFile(imageFile);
                                 }
                                 intent.setDataAndType(Sharing_Uri, "image/*");
                                 intent.putExtra("mimeType", "image/*");
@@ -365,7 +352,7 @@ public class FavActivity extends AppCompatActivity {
         }
         Long timeStamp = System.currentTimeMillis();
         File myFile = new File(Environment.getExternalStoragePublicDirectory(folderName + "").getAbsolutePath() + "/" + timeStamp + ".jpg");
-        Glide.with(FavActivity.this).downloadOnly().load(url).listener(new SetImageRequestListener(FavActivity.this, myFile)).submit();
+        Glide.with(this).downloadOnly().load(url).listener(new SetImageRequestListener(this, myFile)).submit();
     }
 
     /**
@@ -381,10 +368,7 @@ public class FavActivity extends AppCompatActivity {
 
         String folderName = getString(R.string.app_name);
 
-        File Create_path = Environment.getExternalStoragePublicDirectory(
-                folderName + "");
-        Create_path = new File(Environment.getExternalStoragePublicDirectory(folderName + "").getAbsolutePath());
-        File dir = new File(Create_path + "");
+        File dir = Environment.getExternalStoragePublicDirectory(folderName);
 
         if (!dir.exists()) {
 
@@ -455,7 +439,7 @@ public class FavActivity extends AppCompatActivity {
             } else {
                 Sharing_Uri = Uri.fromFile(imageFile);
             }
-            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
             sharingIntent.putExtra(Intent.EXTRA_STREAM, Sharing_Uri);
             startActivity(Intent.createChooser(sharingIntent, "Share Gif"));
 
@@ -473,8 +457,7 @@ public class FavActivity extends AppCompatActivity {
             String drawableName = this.getResources().getResourceEntryName(drawableId);
 
             String folderName = getString(R.string.app_name);
-            File Create_path = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName);
-            File dir = new File(Create_path + "");
+            File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName);
             Log.d("kay4", dir + "");
             if (!dir.exists()) {
 
@@ -505,7 +488,7 @@ public class FavActivity extends AppCompatActivity {
             } else {
                 Sharing_Uri = Uri.fromFile(myFile);
             }
-            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
             sharingIntent.putExtra(Intent.EXTRA_STREAM, Sharing_Uri);
             startActivity(Intent.createChooser(sharingIntent, "Share Gif"));
         }
@@ -550,8 +533,7 @@ public class FavActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         try {
-            ArrayList<ModelFileRead> modelFileReads = new ArrayList<ModelFileRead>();
-            modelFileReads = checkArraylist.getFileReads();
+            ArrayList<ModelFileRead> modelFileReads = checkArraylist.getFileReads();
 
             Log.d("key4", "" + modelFileReads.size());
 
@@ -589,8 +571,7 @@ public class FavActivity extends AppCompatActivity {
         try {
 
 
-            ArrayList<ModelFileRead> modelFileReads = new ArrayList<ModelFileRead>();
-            modelFileReads = checkArraylist.getFileReads();
+            ArrayList<ModelFileRead> modelFileReads = checkArraylist.getFileReads();
 
             Log.d("key4", "" + modelFileReads.size());
 
@@ -654,13 +635,11 @@ public class FavActivity extends AppCompatActivity {
                     sharingOffline(imgid);
                 } else {
 
-                    DesignDetails downloaded_details = new DesignDetails();
                     String imagePath = "";
                     try {
 
                         designDao = getHelper().getDesignDao();
-                        detailsesList = designDao.queryForEq("image url",model.getUri());
-                        imagePath = detailsesList.get(0).imageaddress;
+                        imagePath = designDao.queryForEq("image url", model.getUri()).get(0).imageaddress;
                     } catch (Exception e) {
 
                     }
@@ -794,8 +773,7 @@ public class FavActivity extends AppCompatActivity {
                         Log.d("check89", "yes");
 
                         String folderName = getString(R.string.app_name);
-                        File Create_path = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName);
-                        File dir = new File(Create_path + "");
+                        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName);
                         Log.d("kay4", dir + "");
                         if (!dir.exists()) {
 
@@ -804,7 +782,6 @@ public class FavActivity extends AppCompatActivity {
                         Long timeStamp = System.currentTimeMillis();
                         File myFile = new File(Environment.getExternalStoragePublicDirectory(folderName + "").getAbsolutePath() + "/" + timeStamp + ".jpg");
                         Log.d("kay4", myFile + "");
-                        String fileDirectory = myFile.getAbsolutePath();
                         try {
                             FileOutputStream out = new FileOutputStream(myFile);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
@@ -821,7 +798,7 @@ public class FavActivity extends AppCompatActivity {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Sharing_Uri = FileProvider.getUriForFile(getApplication(), getApplication().getPackageName() + ".my.package.name.provider", myFile);
                         } else {
-                            Sharing_Uri = Uri.fromFile(new File(myFile.getAbsolutePath()));
+                            Sharing_Uri = Uri.fromFile(myFile);
                         }
                         intent.setDataAndType(Sharing_Uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
@@ -835,19 +812,14 @@ public class FavActivity extends AppCompatActivity {
                         try {
 
                             designDao = getHelper().getDesignDao();
-                            List<DesignDetails> detailsesListAl = new ArrayList<DesignDetails>();
-                            DesignDetails designDetailsList = new DesignDetails();
-
-                            detailsesListAl = designDao.queryForEq("image url", url);
-                            designDetailsList = detailsesListAl.get(0);
-                            String imagePath = designDetailsList.imageaddress;
+                            String imagePath = designDao.queryForEq("image url", url).get(0).imageaddress;
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             File imageFile = new File(imagePath);
                             Uri Sharing_Uri;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Sharing_Uri = FileProvider.getUriForFile(getApplication(), getApplication().getPackageName() + ".my.package.name.provider", imageFile);
                             } else {
-                                Sharing_Uri = Uri.fromFile(new File(imagePath));
+                                Sharing_Uri = Uri.fromFile(imageFile);
                             }
                             intent.setDataAndType(Sharing_Uri, "image/*");
                             intent.putExtra("mimeType", "image/*");

@@ -64,7 +64,7 @@ class SetImageRequestListener implements RequestListener<File>{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Sharing_Uri = FileProvider.getUriForFile(activity.getApplication(), activity.getApplication().getPackageName() + ".my.package.name.provider", outputFile);
         } else {
-            Sharing_Uri = Uri.fromFile(new File(outputFile.getAbsolutePath()));
+            Sharing_Uri = Uri.fromFile(outputFile);
         }
         intent.setDataAndType(Sharing_Uri, "image/*");
         intent.putExtra("mimeType", "image/*");
