@@ -405,7 +405,7 @@ public class FavActivity extends AppCompatActivity {
 
             // From API 19 a single file is scanned; older versions get a whole-storage remount
             // broadcast instead.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 File f = new File(fileDirectory);
                 Uri contentUri = Uri.fromFile(f);
@@ -499,7 +499,7 @@ public class FavActivity extends AppCompatActivity {
      * code 1 and returns false at once, before the user answers.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("ContentValues", "Permission is granted");
