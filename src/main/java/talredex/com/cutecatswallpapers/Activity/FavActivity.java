@@ -340,18 +340,15 @@ public class FavActivity extends AppCompatActivity {
     }
 
     /**
-     * Downloads the image at url with Glide into a new timestamped .jpg in the app folder, named
-     * and made as the offline Set as makes it; SetImageRequestListener opens "Set Image As".
+     * Downloads the image at url with Glide into a new timestamped .jpg in the app folder, the
+     * folder and name the offline Set as uses; SetImageRequestListener opens "Set Image As".
      */
     void setAsDownload(String url) {
-        String folderName = getString(R.string.app_name);
-        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName);
+        File dir = Environment.getExternalStoragePublicDirectory(getString(R.string.app_name));
         if (!dir.exists()) {
-
             dir.mkdirs();
         }
-        Long timeStamp = System.currentTimeMillis();
-        File myFile = new File(Environment.getExternalStoragePublicDirectory(folderName + "").getAbsolutePath() + "/" + timeStamp + ".jpg");
+        File myFile = new File(dir, System.currentTimeMillis() + ".jpg");
         Glide.with(this).downloadOnly().load(url).listener(new SetImageRequestListener(this, myFile)).submit();
     }
 
